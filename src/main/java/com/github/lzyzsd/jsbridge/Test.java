@@ -1,0 +1,4 @@
+package com.github.lzyzsd.jsbridge;
+
+public class Test {
+}

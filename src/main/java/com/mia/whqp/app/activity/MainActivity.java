@@ -1,0 +1,4 @@
+package com.mia.whqp.app.activity;
+
+public class MainActivity {
+}
