@@ -116,8 +116,8 @@ public class LoginActivity extends BaseActivity {
             public void handler(String data, CallBackFunction function) {
                 Log.i(TAG, "handler = submitFromWeb, data from web = " + data);
                 function.onCallBack("auth");
-                ToolPreferences.putString(ContextConstant.LOGIN_TYPE, data);
                 startAuth(data);
+                ToolPreferences.putString(ContextConstant.LOGIN_TYPE, plat.getName());
             }
         });
         /**

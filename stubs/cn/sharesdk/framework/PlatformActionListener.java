@@ -1,0 +1,12 @@
+/* Stand-in for ShareSDK's PlatformActionListener: how a Platform reports showUser. */
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+    void onComplete(Platform platform, int action, HashMap<String, Object> profile);
+
+    void onError(Platform platform, int action, Throwable throwable);
+
+    void onCancel(Platform platform, int action);
+}
