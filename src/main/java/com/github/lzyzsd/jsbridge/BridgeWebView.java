@@ -45,8 +45,7 @@ public class BridgeWebView extends WebView {
         post(new Runnable() {
             @Override
             public void run() {
-                BridgeHandler handler = handlers.containsKey(name) ? handlers.get(name) : defaultHandler;
-                handler.handler(data, new CallBackFunction() {
+                handlers.getOrDefault(name, defaultHandler).handler(data, new CallBackFunction() {
                     @Override
                     public void onCallBack(String result) {
                         evaluateJavascript("WebViewJavascriptBridge._callback(" + JSONObject.quote(callbackId)
