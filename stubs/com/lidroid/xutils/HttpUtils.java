@@ -1,7 +1,5 @@
-/*
- * Small working replacement for xUtils' HttpUtils: sends the request with HttpURLConnection on a
- * background thread and calls back on the main thread (onSuccess for a 2xx, else onFailure).
- */
+/* Small working replacement for xUtils' HttpUtils over HttpURLConnection:
+ * calls back on the main thread, onSuccess for a 2xx, else onFailure. */
 package com.lidroid.xutils;
 
 import android.os.Handler;

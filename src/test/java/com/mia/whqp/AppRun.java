@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.mia.whqp.app.activity.LoginActivity;
@@ -24,7 +23,7 @@ final class AppRun {
         return shadowOf((BridgeWebView) activity.findViewById(R.id.webView));
     }
 
-    /** The page's window.WebViewJavascriptBridge.callHandler, as it reaches the app's Java object. */
+    /** A call from the page, as it reaches the bridge's Java object. */
     static String page(Activity activity, String handler, String data) {
         ((BridgeWebView) web(activity).getJavascriptInterface("BridgeJava")).callHandler(handler, data, "cb1");
         shadowOf(Looper.getMainLooper()).idle();
@@ -32,8 +31,8 @@ final class AppRun {
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = SystemClock.uptimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(20)) {
-            if (SystemClock.uptimeMillis() > end) throw new AssertionError("timed out");
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(20)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idle();
         }
     }

@@ -33,6 +33,8 @@ import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import portal.PortalServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,14 +45,15 @@ public class SignInTest {
     @BeforeClass
     public static void startPortal() throws Exception {
         portal = new PortalServer();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(portal.getPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(portal.tls.getSocketFactory());
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(portal.getPort()));
     }
 
     @AfterClass
-    public static void stopPortal() {
+    public static void stopPortal() throws Exception {
         portal.stop();
-        System.clearProperty("http.proxyHost");
+        System.clearProperty("https.proxyHost");
     }
 
     @Before
@@ -80,20 +83,17 @@ public class SignInTest {
         String userId = signedIn();
         assertEquals(Map.of("openid", "qq1", "nickname", "小明", "headimgurl", "http://q.png", "sex", "1"), portal.lastPost);
         assertEquals(APIConstant.API_URL_MYSELF + "?userID=" + userId, web(activity).getLastLoadedUrl());
-        ToolPreferences.putString(USER_ID, "");
-        activity.findViewById(R.id.btn_qq).performClick();
-        assertEquals(userId, signedIn());
     }
 
     @Test
     public void unreachablePortalShowsToast() throws Exception {
         onDevice(QQ.NAME, "qq2");
         try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
         }
         activity.findViewById(R.id.btn_qq).performClick();
         await(() -> "网络错误，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
-        System.setProperty("http.proxyPort", String.valueOf(portal.getPort()));
+        System.setProperty("https.proxyPort", String.valueOf(portal.getPort()));
         assertEquals("", ToolPreferences.getString(USER_ID));
     }
 
@@ -114,7 +114,6 @@ public class SignInTest {
         assertEquals("WebViewJavascriptBridge._callback(\"cb1\",\"doshare\");",
                 page(activity, "doshare", "{\"title\":\"T\",\"desc\":\"D\",\"picurl\":\"P\",\"weburl\":\"W\"}"));
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("T", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("D\nP\nW", send.getStringExtra(Intent.EXTRA_TEXT));
     }

@@ -34,6 +34,7 @@ public class StartTest {
         assertTrue(activity.findViewById(R.id.etb_back) instanceof EaseTitleBar);
         assertEquals("QQ", activity.<android.widget.Button>findViewById(R.id.btn_qq).getText().toString());
         assertEquals(APIConstant.API_URL_INDEX, web(activity).getLastLoadedUrl());
+        assertTrue(APIConstant.API_URL_INDEX.startsWith("https://"));
         ToolPreferences.putString(ContextConstant.USER_ID, "7");
         assertEquals(APIConstant.API_URL_INDEX + "?userID=7", web(start()).getLastLoadedUrl());
     }

@@ -6,7 +6,7 @@ package com.mia.whqp.app.context;
 public abstract class APIConstant {
 
     //===== 域名
-    public static final String API_BASE = "http://www.portal.example";
+    public static final String API_BASE = "https://www.portal.example";
     /**
      * 首页地址
      */
