@@ -51,11 +51,11 @@ public class LoginActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        etb_back = (EaseTitleBar) findViewById(R.id.etb_back);
-        btn_wb = (Button) findViewById(R.id.btn_wb);
-        btn_qq = (Button) findViewById(R.id.btn_qq);
-        btn_wx = (Button) findViewById(R.id.btn_wx);
-        webView = (BridgeWebView) findViewById(R.id.webView);
+        etb_back = findViewById(R.id.etb_back);
+        btn_wb = findViewById(R.id.btn_wb);
+        btn_qq = findViewById(R.id.btn_qq);
+        btn_wx = findViewById(R.id.btn_wx);
+        webView = findViewById(R.id.webView);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -64,7 +64,6 @@ public class LoginActivity extends BaseActivity {
         registerHandler();
         this.bindListen();
         if (!TextUtils.isEmpty(ToolPreferences.getString(ContextConstant.USER_ID))) {
-            ToolPreferences.getString(ContextConstant.USER_ID);
             webView.loadUrl(APIConstant.API_URL_INDEX + "?userID=" + ToolPreferences.getString(ContextConstant.USER_ID));
         } else {
             webView.loadUrl(APIConstant.API_URL_INDEX);
@@ -213,8 +212,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onSuccess(ResponseInfo<String> info) {
-                String info_result = info.result;
-                Map data = new Gson().fromJson(info_result, Map.class);
+                Map data = new Gson().fromJson(info.result, Map.class);
                 String userId = (String) data.get("userid");
                 ToolPreferences.putString(ContextConstant.USER_ID, userId);
                 webView.loadUrl(APIConstant.API_URL_MYSELF + "?userID=" + userId);

@@ -20,7 +20,7 @@ public class QQPlatformListener implements PlatformActionListener {
         String id = platform.getDb().getUserId();
         Log.e("QQ", "授权成功：ID=" + id + ",name=" + platform.getName());
         LoginActivity.getUserId(id, (String) hashMap.get("nickname"), (String) hashMap.get("figureurl_qq_2"),
-                "男".equals((String) hashMap.get("gender")) ? "1" : "2");
+                "男".equals(hashMap.get("gender")) ? "1" : "2");
     }
 
     /**

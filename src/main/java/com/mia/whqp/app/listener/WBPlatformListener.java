@@ -22,7 +22,7 @@ public class WBPlatformListener implements PlatformActionListener {
             Log.e("微博", "授权成功：ID=" + id + ",name=" + platform_wb.getName());
             //获取指定信息
             LoginActivity.getUserId(id, (String) hashMap.get("screen_name"), (String) hashMap.get("avatar_large"),
-                    "m".equals((String) hashMap.get("gender")) ? "1" : "2");
+                    "m".equals(hashMap.get("gender")) ? "1" : "2");
         }
 
         @Override
