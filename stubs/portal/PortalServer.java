@@ -34,7 +34,6 @@ public class PortalServer {
     private final ServerSocket proxy = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
     public final SSLContext tls = SSLContext.getInstance("TLS");
     private final Map<String, String> userIds = new HashMap<>();
-    /** The form of the last post, by field. */
     public volatile Map<String, String> lastPost;
 
     public PortalServer() throws Exception {
