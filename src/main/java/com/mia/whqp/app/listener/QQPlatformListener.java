@@ -6,6 +6,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
 import com.mia.whqp.app.activity.LoginActivity;
+import com.mia.whqp.app.context.ContextConstant;
 
 import java.util.HashMap;
 
@@ -20,7 +21,7 @@ public class QQPlatformListener implements PlatformActionListener {
         String id = platform.getDb().getUserId();
         Log.e("QQ", "授权成功：ID=" + id + ",name=" + platform.getName());
         LoginActivity.getUserId(id, (String) hashMap.get("nickname"), (String) hashMap.get("figureurl_qq_2"),
-                "男".equals(hashMap.get("gender")) ? "1" : "2");
+                "男".equals(hashMap.get("gender")) ? ContextConstant.SEX_1 : ContextConstant.SEX_2);
     }
 
     /**

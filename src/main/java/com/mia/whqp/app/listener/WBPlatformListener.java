@@ -6,6 +6,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
 import com.mia.whqp.app.activity.LoginActivity;
+import com.mia.whqp.app.context.ContextConstant;
 
 import java.util.HashMap;
 
@@ -22,7 +23,7 @@ public class WBPlatformListener implements PlatformActionListener {
             Log.e("微博", "授权成功：ID=" + id + ",name=" + platform_wb.getName());
             //获取指定信息
             LoginActivity.getUserId(id, (String) hashMap.get("screen_name"), (String) hashMap.get("avatar_large"),
-                    "m".equals(hashMap.get("gender")) ? "1" : "2");
+                    "m".equals(hashMap.get("gender")) ? ContextConstant.SEX_1 : ContextConstant.SEX_2);
         }
 
         @Override

@@ -6,6 +6,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
 import com.mia.whqp.app.activity.LoginActivity;
+import com.mia.whqp.app.context.ContextConstant;
 
 import java.util.HashMap;
 
@@ -22,7 +23,7 @@ public class WXPlatformListener implements PlatformActionListener {
             Log.e("微信", "授权成功：ID=" + id + ",name=" + platform_wx.getName());
             //获取指定信息
             LoginActivity.getUserId(id, (String) hashMap.get("nickname"), (String) hashMap.get("headimgurl"),
-                    "1".equals("" + hashMap.get("sex")) ? "1" : "2");
+                    "1".equals("" + hashMap.get("sex")) ? ContextConstant.SEX_1 : ContextConstant.SEX_2);
         }
 
         @Override
